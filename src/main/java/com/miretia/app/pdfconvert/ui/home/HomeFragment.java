@@ -23,7 +23,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.miretia.accountmodule.UserInfo;
 import com.miretia.app.pdfconvert.R;
 import com.miretia.app.pdfconvert.utils.FileSizeUtil;
-import com.miretia.app.pdfconvert.utils.ToastUtil;
+import com.miretia.commonlibrary.utils.Toaster;
 
 import io.reactivex.functions.Consumer;
 
@@ -97,7 +97,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // The login check comes before the permission check. A logged-out tap returns here and
         // never triggers a permission request.
         if(!UserInfo.isLogin()){
-            ToastUtil.showToast(getContext(),"请您先登陆");
+            Toaster.show(getContext(),"请您先登陆");
             return;
         }
 

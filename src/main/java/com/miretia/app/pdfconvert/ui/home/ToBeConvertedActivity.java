@@ -27,7 +27,7 @@ import com.miretia.accountmodule.UserInfo;
 import com.miretia.app.pdfconvert.MainActivity;
 import com.miretia.app.pdfconvert.R;
 import com.miretia.app.pdfconvert.ui.BaseAppCompatActivity;
-import com.miretia.app.pdfconvert.utils.ToastUtil;
+import com.miretia.commonlibrary.utils.Toaster;
 import com.miretia.app.pdfconvert.utils.Utils;
 import com.miretia.commonlibrary.utils.PDFUtil;
 import com.miretia.reader.accountmodule.widgets.entity.SearchFileInfo;
@@ -182,7 +182,7 @@ public class ToBeConvertedActivity extends BaseAppCompatActivity implements View
                 // 104857600 bytes is 100 × 1024 × 1024, so a file of exactly 100MB is already
                 // refused.
                 if (fileData != null && fileData.getFileSize() >= 104857600){
-                    ToastUtil.showToast(this, "单个文件最大支持100MB");
+                    Toaster.show(this, "单个文件最大支持100MB");
                     progressHint();
                     return;
                 }
@@ -192,7 +192,7 @@ public class ToBeConvertedActivity extends BaseAppCompatActivity implements View
                 Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
             }
         }else {
-            ToastUtil.showToast(this, "网络连接失败，请检查网络");
+            Toaster.show(this, "网络连接失败，请检查网络");
             progressHint();
         }
 
@@ -253,7 +253,7 @@ public class ToBeConvertedActivity extends BaseAppCompatActivity implements View
         }
         // An unrecognised type closes the screen without uploading.
         if (workType.isEmpty()) {
-            ToastUtil.showToast(this, "任务类型错误");
+            Toaster.show(this, "任务类型错误");
             finish();
             return;
         }
@@ -268,7 +268,7 @@ public class ToBeConvertedActivity extends BaseAppCompatActivity implements View
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e("cjf", mToken + "----taskname");
-                        ToastUtil.showToast(ToBeConvertedActivity.this, "预处理失败");
+                        Toaster.show(ToBeConvertedActivity.this, "预处理失败");
                         // "预处理失败" matches neither action label, so later taps on the button do
                         // nothing.
                         mBtnToConvert.setText("预处理失败");
@@ -293,12 +293,12 @@ public class ToBeConvertedActivity extends BaseAppCompatActivity implements View
                             // further passes.
                             progress = 1;
                             handler.postDelayed(runnable, 1000);
-                            ToastUtil.showToast(ToBeConvertedActivity.this, "预处理完成");
+                            Toaster.show(ToBeConvertedActivity.this, "预处理完成");
                             mBtnToConvert.setBackgroundResource(R.drawable.file_buttom);
                             mBtnToConvert.setText("查看进度");
                             mBtnToConvert.setClickable(true);
                         } else {
-                            ToastUtil.showToast(ToBeConvertedActivity.this, "onResponse:" + uploadBean.getMsg());
+                            Toaster.show(ToBeConvertedActivity.this, "onResponse:" + uploadBean.getMsg());
                             mBtnToConvert.setText("处理失败");
                         }
                     }
