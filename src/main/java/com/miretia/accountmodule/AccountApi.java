@@ -12,6 +12,7 @@ public class AccountApi {
     private UserInfo ui = new UserInfo();
 
     public void logout() {
+        UserInfo.logout();
     }
 
     public UserInfo getUserInfo() {

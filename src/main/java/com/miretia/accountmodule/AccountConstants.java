@@ -1,7 +1,10 @@
 package com.miretia.accountmodule;
 
 public class AccountConstants {
-    public static final String HOST = "http://www.convert-service.example/";
+    /**
+     * The conversion server; the system property convert.host points it elsewhere.
+     */
+    public static final String HOST = System.getProperty("convert.host", "http://www.convert-service.example/");
     public static final String WX_APP_ID = "YOUR_WX_APP_ID";
 
     /**

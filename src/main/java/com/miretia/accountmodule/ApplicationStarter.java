@@ -23,6 +23,7 @@ public class ApplicationStarter {
     }
 
     public void splashInit(OnInitListener listener) {
+        listener.onSucceed();
     }
 
 }
