@@ -4,6 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.miretia.accountmodule.UserInfo;
+
+import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
@@ -24,5 +31,24 @@ public class TestSupport {
             }
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** The home screen, logged in through its login button against the server stand-in. */
+    public static MainActivity loggedInHome() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        activity.findViewById(R.id.btn_login).performClick();
+        waitFor(UserInfo::isLogin);
+        return activity;
+    }
+
+    /** Lays the list out and taps the row at that position, 800 ms after any earlier tap. */
+    public static void clickRow(RecyclerView list, int position) throws InterruptedException {
+        // PDFUtil.isFastClick drops a tap within 800 ms of the one before, in any test.
+        Thread.sleep(800);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 }

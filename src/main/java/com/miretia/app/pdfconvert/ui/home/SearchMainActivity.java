@@ -200,7 +200,15 @@ public class SearchMainActivity extends BaseAppCompatActivity implements View.On
                     // ".doc".
                     if (f.getPath().endsWith(s)) {
                         SearchFileInfo fileInfo = PDFUtil.getFileInfoFromFile(new File(f.getAbsolutePath()));
+                        pdfData.add(fileInfo);
+                        Collections.sort(pdfData, new Comparator<SearchFileInfo>() {
+                            @Override
+                            public int compare(SearchFileInfo o1, SearchFileInfo o2) {
+                                return o2.getTime().compareTo(o1.getTime());
+                            }
+                        });
                         mPdfConcurrentLinkedQueue.offer(fileInfo);
+                        handler.sendEmptyMessage(1);
                     }
                 }
 

@@ -22,6 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.miretia.accountmodule.AccountConstants;
 import com.miretia.accountmodule.Upload;
 import com.miretia.accountmodule.UserInfo;
 import com.miretia.app.pdfconvert.MainActivity;
@@ -119,6 +120,7 @@ public class ToBeConvertedActivity extends BaseAppCompatActivity implements View
         iv_back.setOnClickListener(this);
         mBtnToConvert.setOnClickListener(this);
         btn_to_convert_inbackstage.setOnClickListener(this);
+        mBtnCancelConvert.setOnClickListener(this);
         ll_fron_photo.setVisibility(View.GONE);
         // The launching intent must carry the "file_date" and "get_file_type" extras, or the lines
         // below throw.
@@ -258,7 +260,7 @@ public class ToBeConvertedActivity extends BaseAppCompatActivity implements View
             return;
         }
             OkHttpUtils.post()
-                .url("https://files.example/FileHelper.php")
+                .url(AccountConstants.UPLOAD_FILE)
                     .addParams("user_account", UserInfo.unionid)
                     .addParams("work_type_id", workType)
                     .addParams("is_send_email", "0")

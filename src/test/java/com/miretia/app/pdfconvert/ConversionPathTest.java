@@ -1,0 +1,165 @@
+package com.miretia.app.pdfconvert;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.miretia.accountmodule.UserInfo;
+import com.miretia.app.pdfconvert.ui.home.SearchMainActivity;
+import com.miretia.app.pdfconvert.ui.home.SearchMainListActivity;
+import com.miretia.app.pdfconvert.ui.home.ToBeConvertedActivity;
+import com.miretia.commonlibrary.utils.FileNameBean;
+import com.miretia.reader.accountmodule.widgets.adapter.SearchAdapter;
+import com.miretia.reader.accountmodule.widgets.entity.SearchFileInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConversionPathTest {
+
+    @Before
+    public void loggedOutWithStorageGranted() {
+        UserInfo.logout();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void pickedPdfIsUploadedAndTheHistoryListsIt() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        File pdf = write(new File(root, "Documents/report.pdf"), 2048);
+        write(new File(root, "Work/letter.docx"), 10);
+        File older = write(new File(root, "cover.pdf"), 10);
+        older.setLastModified(System.currentTimeMillis() - 3600000);
+        MainActivity home = TestSupport.loggedInHome();
+
+        home.findViewById(R.id.ll_pdf_to_word).performClick();
+        SearchMainActivity search = Robolectric.buildActivity(SearchMainActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView list = search.findViewById(R.id.rv_pdf);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals(pdf.getPath(), ((SearchAdapter) list.getAdapter()).getItem(0).getFilePath());
+        assertEquals(older.getPath(), ((SearchAdapter) list.getAdapter()).getItem(1).getFilePath());
+
+        TestSupport.clickRow(list, 0);
+        Intent open = shadowOf(search).getNextStartedActivity();
+        assertEquals("PDF转WORD", open.getStringExtra("get_file_type"));
+        ToBeConvertedActivity convert = Robolectric.buildActivity(ToBeConvertedActivity.class, open).setup().get();
+        assertEquals("report.pdf", text(convert, R.id.tv_file_name));
+        assertEquals("文件大小：2.00KB", text(convert, R.id.tv_file_size));
+
+        confirmConvert(convert);
+        Button button = convert.findViewById(R.id.btn_to_convert);
+        TestSupport.waitFor(() -> "查看进度".equals(button.getText().toString()));
+        button.performClick();
+        TestSupport.waitFor(() -> shadowOf(convert).peekNextStartedActivity() != null);
+        Intent history = shadowOf(convert).getNextStartedActivity();
+        assertEquals("HISTORY", history.getStringExtra("page"));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, history).setup().get();
+        RecyclerView records = main.findViewById(R.id.rv_history);
+        TestSupport.waitFor(() -> records.getAdapter().getItemCount() > 0);
+        SearchFileInfo record = ((SearchAdapter) records.getAdapter()).getItem(0);
+        assertEquals("report.pdf", record.getFileName());
+        assertEquals("2.00KB", record.getFileSizeCN());
+        assertEquals(1, record.getStatus());
+        assertEquals("1", record.getType());
+    }
+
+    @Test
+    public void downloadFolderListsItsFiles() throws Exception {
+        File pdf = write(new File(FileNameBean.FILE_DL, "sub/manual.pdf"), 100);
+        write(new File(FileNameBean.FILE_DL, "notes.txt"), 10);
+        Intent intent = new Intent().putExtra("type", "PDFTOPPT");
+        SearchMainActivity search = Robolectric.buildActivity(SearchMainActivity.class, intent).setup().get();
+        search.findViewById(R.id.iv_dl).performClick();
+        SearchMainListActivity downloads = Robolectric.buildActivity(SearchMainListActivity.class,
+                shadowOf(search).getNextStartedActivity()).setup().get();
+        assertEquals("Download", text(downloads, R.id.tv_title));
+
+        RecyclerView list = downloads.findViewById(R.id.rv_pdf);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        TestSupport.clickRow(list, 0);
+        Intent open = shadowOf(downloads).getNextStartedActivity();
+        assertEquals("PDF转PPT", open.getStringExtra("get_file_type"));
+        assertEquals(pdf.getPath(), ((SearchFileInfo) open.getParcelableExtra("file_date")).getFilePath());
+    }
+
+    @Test
+    public void refusals() throws Exception {
+        UserInfo.unionid = "nobody";
+        SearchFileInfo huge = new SearchFileInfo();
+        huge.setFileName("huge.pdf");
+        huge.setFileSize(104857600);
+        ToBeConvertedActivity tooBig = open(huge);
+        confirmConvert(tooBig);
+        assertEquals("单个文件最大支持100MB", ShadowToast.getTextOfLatestToast());
+        assertEquals("开始任务", text(tooBig, R.id.btn_to_convert));
+        tooBig.findViewById(R.id.btn_cancel_convert).performClick();
+        assertTrue(tooBig.isFinishing());
+
+        File file = write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "small.pdf"), 10);
+        ToBeConvertedActivity refused = open(com.miretia.commonlibrary.utils.PDFUtil.getFileInfoFromFile(file));
+        confirmConvert(refused);
+        TestSupport.waitFor(() -> "处理失败".equals(text(refused, R.id.btn_to_convert)));
+        assertEquals("onResponse:用户未登录", ShadowToast.getTextOfLatestToast());
+
+        ShadowConnectivityManager connectivity = Shadow.extract(RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE));
+        connectivity.setActiveNetworkInfo(null);
+        ToBeConvertedActivity offline = open(com.miretia.commonlibrary.utils.PDFUtil.getFileInfoFromFile(file));
+        confirmConvert(offline);
+        assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
+        assertEquals("开始任务", text(offline, R.id.btn_to_convert));
+    }
+
+    private static ToBeConvertedActivity open(SearchFileInfo file) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ToBeConvertedActivity.class)
+                .putExtra("file_date", file).putExtra("get_file_type", "PDF转WORD");
+        return Robolectric.buildActivity(ToBeConvertedActivity.class, intent).setup().get();
+    }
+
+    /** Taps 开始任务 and confirms its dialog. */
+    private static void confirmConvert(ToBeConvertedActivity activity) {
+        activity.findViewById(R.id.btn_to_convert).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static File write(File file, int size) throws Exception {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[size]);
+        assertTrue(file.exists());
+        return file;
+    }
+}
