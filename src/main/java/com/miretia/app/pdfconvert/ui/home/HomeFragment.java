@@ -23,10 +23,12 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.miretia.accountmodule.UserInfo;
 import com.miretia.app.pdfconvert.R;
 import com.miretia.app.pdfconvert.utils.FileSizeUtil;
+import com.miretia.commonlibrary.utils.PDFUtil;
 import com.miretia.commonlibrary.utils.Toaster;
 
 import io.reactivex.functions.Consumer;
 
+import java.io.File;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -88,6 +90,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         mLlPdfToHtml.setOnClickListener(this);
 
         mLlWordToPdf.setOnClickListener(this);
+        mLlPhotoToPdf.setOnClickListener(this);
         mLlPptToPdf.setOnClickListener(this);
         mLlExcelToPdf.setOnClickListener(this);
     }
@@ -221,9 +224,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                 String s = getPath(getContext(), uri);
                 // The size is compared with 10.0, matching the "10MB" in the message. Above it, a
-                // toast is shown.
+                // toast is shown; otherwise the image goes on to the conversion screen.
                 if (FileSizeUtil.getFileOrFilesSize(s, 3) > 10.0) {
                     Toast.makeText(getContext(), "文件不可大于10MB", Toast.LENGTH_SHORT).show();
+                } else {
+                    Intent intent = new Intent(getActivity(), ToBeConvertedActivity.class);
+                    intent.putExtra("file_date", PDFUtil.getFileInfoFromFile(new File(s)));
+                    intent.putExtra("get_file_type", "图片转PDF");
+                    startActivity(intent);
                 }
 
             }
