@@ -1,19 +1,16 @@
 package com.miretia.app.pdfconvert;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.miretia.accountmodule.UserInfo;
@@ -21,6 +18,7 @@ import com.miretia.app.pdfconvert.ui.home.SearchMainActivity;
 import com.miretia.app.pdfconvert.ui.home.SearchMainListActivity;
 import com.miretia.app.pdfconvert.ui.home.ToBeConvertedActivity;
 import com.miretia.commonlibrary.utils.FileNameBean;
+import com.miretia.commonlibrary.utils.PDFUtil;
 import com.miretia.reader.accountmodule.widgets.adapter.SearchAdapter;
 import com.miretia.reader.accountmodule.widgets.entity.SearchFileInfo;
 
@@ -32,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowConnectivityManager;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -72,7 +69,7 @@ public class ConversionPathTest {
         assertEquals("report.pdf", text(convert, R.id.tv_file_name));
         assertEquals("文件大小：2.00KB", text(convert, R.id.tv_file_size));
 
-        confirmConvert(convert);
+        TestSupport.confirmConvert(convert);
         Button button = convert.findViewById(R.id.btn_to_convert);
         TestSupport.waitFor(() -> "查看进度".equals(button.getText().toString()));
         button.performClick();
@@ -115,41 +112,26 @@ public class ConversionPathTest {
         SearchFileInfo huge = new SearchFileInfo();
         huge.setFileName("huge.pdf");
         huge.setFileSize(104857600);
-        ToBeConvertedActivity tooBig = open(huge);
-        confirmConvert(tooBig);
+        ToBeConvertedActivity tooBig = TestSupport.openConversion(huge, "PDF转WORD");
+        TestSupport.confirmConvert(tooBig);
         assertEquals("单个文件最大支持100MB", ShadowToast.getTextOfLatestToast());
         assertEquals("开始任务", text(tooBig, R.id.btn_to_convert));
         tooBig.findViewById(R.id.btn_cancel_convert).performClick();
         assertTrue(tooBig.isFinishing());
 
         File file = write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "small.pdf"), 10);
-        ToBeConvertedActivity refused = open(com.miretia.commonlibrary.utils.PDFUtil.getFileInfoFromFile(file));
-        confirmConvert(refused);
+        ToBeConvertedActivity refused = TestSupport.openConversion(PDFUtil.getFileInfoFromFile(file), "PDF转WORD");
+        TestSupport.confirmConvert(refused);
         TestSupport.waitFor(() -> "处理失败".equals(text(refused, R.id.btn_to_convert)));
         assertEquals("onResponse:用户未登录", ShadowToast.getTextOfLatestToast());
 
         ShadowConnectivityManager connectivity = Shadow.extract(RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE));
         connectivity.setActiveNetworkInfo(null);
-        ToBeConvertedActivity offline = open(com.miretia.commonlibrary.utils.PDFUtil.getFileInfoFromFile(file));
-        confirmConvert(offline);
+        ToBeConvertedActivity offline = TestSupport.openConversion(PDFUtil.getFileInfoFromFile(file), "PDF转WORD");
+        TestSupport.confirmConvert(offline);
         assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
         assertEquals("开始任务", text(offline, R.id.btn_to_convert));
-    }
-
-    private static ToBeConvertedActivity open(SearchFileInfo file) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ToBeConvertedActivity.class)
-                .putExtra("file_date", file).putExtra("get_file_type", "PDF转WORD");
-        return Robolectric.buildActivity(ToBeConvertedActivity.class, intent).setup().get();
-    }
-
-    /** Taps 开始任务 and confirms its dialog. */
-    private static void confirmConvert(ToBeConvertedActivity activity) {
-        activity.findViewById(R.id.btn_to_convert).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertFalse(dialog.isShowing());
     }
 
     private static String text(android.app.Activity activity, int id) {
