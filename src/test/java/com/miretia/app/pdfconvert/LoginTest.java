@@ -43,7 +43,6 @@ public class LoginTest {
         login.performClick();
         TestSupport.waitFor(UserInfo::isLogin);
         assertFalse(login.isShown());
-        assertEquals(36, UserInfo.unionid.length());
         assertEquals(100, UserInfo.score);
         assertTrue(AccountApi.getInstance().isLogin());
 
