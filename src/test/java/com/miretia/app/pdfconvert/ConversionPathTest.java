@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -40,9 +39,7 @@ public class ConversionPathTest {
 
     @Before
     public void loggedOutWithStorageGranted() {
-        UserInfo.logout();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        TestSupport.loggedOutWithStorageGranted();
     }
 
     @Test

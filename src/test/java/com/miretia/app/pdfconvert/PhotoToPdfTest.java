@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -14,7 +13,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.miretia.accountmodule.UserInfo;
 import com.miretia.app.pdfconvert.ui.home.ToBeConvertedActivity;
 import com.miretia.reader.accountmodule.widgets.entity.SearchFileInfo;
 
@@ -70,9 +68,7 @@ public class PhotoToPdfTest {
 
     @Test
     public void pickedImageOpensTheConversionUnlessOver10MB() throws Exception {
-        UserInfo.logout();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        TestSupport.loggedOutWithStorageGranted();
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         Uri picked = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7");
         MainActivity home = TestSupport.loggedInHome();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -38,6 +39,13 @@ public class TestSupport {
             }
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** No user logged in, and the storage permissions granted, as a user grants them at the start. */
+    public static void loggedOutWithStorageGranted() {
+        UserInfo.logout();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     /** The home screen, logged in through its login button against the server stand-in. */
