@@ -4,7 +4,7 @@ public class AccountConstants {
     /**
      * The conversion server; the system property convert.host points it elsewhere.
      */
-    public static final String HOST = System.getProperty("convert.host", "http://www.convert-service.example/");
+    public static final String HOST = System.getProperty("convert.host", "https://www.convert-service.example/");
     public static final String WX_APP_ID = "YOUR_WX_APP_ID";
 
     /**

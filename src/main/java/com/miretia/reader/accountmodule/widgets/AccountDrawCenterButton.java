@@ -36,14 +36,14 @@ public class AccountDrawCenterButton extends AppCompatButton {
             // 获取画笔
             TextPaint textPaint = getPaint();
             // 获取文字的宽度
-            String text = "";
+            String text = getText().toString();
             float textWidth = textPaint.measureText(text);
             // 获取图片和文字的距离
             float drawablePadding = getCompoundDrawablePadding();
             // 获取图片的宽度
             int drawableWidth = drawableLeft.getIntrinsicWidth();
             // 平分剩余宽度
-            float miss = (getWidth() - textWidth + drawableWidth + drawablePadding) / 2;
+            float miss = (getWidth() - (textWidth + drawableWidth + drawablePadding)) / 2;
             // 移动画布
             canvas.translate(miss, 0);
         }

@@ -87,8 +87,8 @@ public class SearchAdapter extends BaseItemDraggableAdapter<SearchFileInfo, Base
         else
             helper.setImageResource(R.id.iv_select, R.drawable.icon_select_no);
 
-        // Only statuses 1 to 4 set a label and colour. For any other value the status view is not
-        // touched.
+        // Only statuses 1 to 4 set a label and colour. For any other value the status view is
+        // hidden, so a reused row shows no earlier status.
         if( item.getStatus() == 1 ) {
             helper.setText(R.id.tv_tran_status, R.string.text_fx_status);
             helper.setTextColor(R.id.tv_tran_status, Color.parseColor("#FFCC99"));
@@ -105,6 +105,8 @@ public class SearchAdapter extends BaseItemDraggableAdapter<SearchFileInfo, Base
             helper.setTextColor(R.id.tv_tran_status, Color.RED);
             helper.setText(R.id.tv_tran_status, R.string.text_f_status);
             helper.setVisible(R.id.tv_tran_status, true);
+        } else {
+            helper.setVisible(R.id.tv_tran_status, false);
         }
 
         // getFileName returns "" instead of null, so the endsWith calls below cannot throw on a
@@ -113,8 +115,8 @@ public class SearchAdapter extends BaseItemDraggableAdapter<SearchFileInfo, Base
         helper.setText(R.id.tv_size, item.getFileSizeCN());
         helper.setText(R.id.tv_time, item.getTime());
 
-        // Suffix matching is case-sensitive, so ".PDF" matches no branch and leaves the icon view
-        // unchanged. ".htm" shares the zip icon.
+        // Suffix matching is case-sensitive, so ".PDF" matches no branch and gets the plain text
+        // icon, as any other name does. ".htm" shares the zip icon.
         if( item.getFileName().endsWith(".pdf") ) {
             helper.setImageResource(R.id.iv_icon, R.drawable.icon_home_pdf);
         } else if( item.getFileName().endsWith(".doc") || item.getFileName().endsWith(".docx") ) {
@@ -131,6 +133,8 @@ public class SearchAdapter extends BaseItemDraggableAdapter<SearchFileInfo, Base
             helper.setImageResource(R.id.iv_icon, R.drawable.icon_search_txt);
         } else if( item.getFileName().endsWith(".zip") ) {
             helper.setImageResource(R.id.iv_icon, R.drawable.icon_search_zip);
+        } else {
+            helper.setImageResource(R.id.iv_icon, R.drawable.icon_search_txt);
         }
 
     }

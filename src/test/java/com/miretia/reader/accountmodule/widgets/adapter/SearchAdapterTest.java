@@ -79,7 +79,7 @@ public class SearchAdapterTest {
             assertEquals(colours[i], status(row(list, i)).getCurrentTextColor());
             assertEquals(View.VISIBLE, status(row(list, i)).getVisibility());
         }
-        assertEquals(View.GONE, status(row(list, 4)).getVisibility());
+        assertEquals(View.INVISIBLE, status(row(list, 4)).getVisibility());
 
         assertEquals(View.INVISIBLE, row(list, 0).findViewById(R.id.iv_select).getVisibility());
         adapter.changetShowDelImage(true);
@@ -88,6 +88,27 @@ public class SearchAdapterTest {
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.iv_select).getVisibility());
         assertEquals(R.drawable.icon_select_no, icon(row(list, 0), R.id.iv_select));
         assertEquals(R.drawable.icon_select, icon(row(list, 1), R.id.iv_select));
+    }
+
+    @Test
+    public void reusedRowShowsNoEarlierStatus() {
+        Context context = RuntimeEnvironment.getApplication();
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        List<SearchFileInfo> files = new ArrayList<>();
+        files.add(file("a.pdf", 2));
+        SearchAdapter adapter = new SearchAdapter(files);
+        list.setAdapter(adapter);
+        TestSupport.layout(list);
+        View first = row(list, 0);
+        assertEquals(View.VISIBLE, status(first).getVisibility());
+
+        List<SearchFileInfo> next = new ArrayList<>();
+        next.add(file("b.pdf", 0));
+        adapter.setNewData(next);
+        TestSupport.layout(list);
+        assertEquals(first, row(list, 0));
+        assertEquals(View.INVISIBLE, status(first).getVisibility());
     }
 
     @Test
