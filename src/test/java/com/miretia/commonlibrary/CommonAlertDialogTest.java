@@ -47,6 +47,16 @@ public class CommonAlertDialogTest {
         assertEquals("确定删除吗", text(dialog, R.id.tv_content).getText().toString());
     }
 
+    @Test(timeout = 20000)
+    public void contentNarrowerThanOneCharacterGetsACharacterALine() {
+        CommonAlertDialog dialog = shown();
+        TextView content = text(dialog, R.id.tv_content);
+        content.setPadding(0, 0, content.getWidth(), 0);
+        dialog.setContent("确定");
+        content.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals("确\n定", content.getText().toString());
+    }
+
     @Test
     public void buttonsCallTheirListenersOrDismiss() {
         List<String> calls = new ArrayList<>();

@@ -68,6 +68,12 @@ public class CommonLibraryTest {
         assertEquals(file.getPath(), info.getFilePath());
         assertEquals(42, info.getFileSize());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(1700000000000L)), info.getTime());
+
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 100; i++) {
+            assertEquals(42, PDFUtil.getFileSize(file));
+        }
+        assertTrue(new File("/proc/self/fd").list().length < open + 50);
     }
 
     @Test

@@ -69,11 +69,11 @@ public class LogUtil {
         try {
             File sdcardFile = Environment.getExternalStorageDirectory();
             if (sdcardFile != null) {
-                BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(
-                        new FileOutputStream(new File(sdcardFile, "log.txt"))));
-                bw.write(message);
-                bw.flush();
-                bw.close();
+                try (BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(
+                        new FileOutputStream(new File(sdcardFile, "log.txt"))))) {
+                    bw.write(message);
+                    bw.flush();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -111,9 +111,9 @@ public class PDFUtil {
         }
 
         if (f.exists()) {
-            FileInputStream fis = null;
-            fis = new FileInputStream(f);
-            size = fis.available();
+            try (FileInputStream fis = new FileInputStream(f)) {
+                size = fis.getChannel().size();
+            }
         }
         return size;
     }
@@ -584,7 +584,7 @@ public class PDFUtil {
 
         String[] entry61 = new String[2];
         entry61[0] = ".wmv";
-        entry61[1] = "audio/x-ms-wmv";
+        entry61[1] = "video/x-ms-wmv";
         mimeTable[60] = entry61;
 
         String[] entry62 = new String[2];

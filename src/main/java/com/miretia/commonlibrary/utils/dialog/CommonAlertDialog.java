@@ -90,11 +90,13 @@ public class CommonAlertDialog extends AlertDialog {
                 // Character widths are summed one by one. Example: with 100 px available and 30 px
                 // per character, three characters fit (90 px). The fourth would reach 120 px, so a
                 // break is written, the width is reset to 0 and the counter is stepped back, so
-                // that character starts the next line.
+                // that character starts the next line. A character wider than the whole line is
+                // kept on a line of its own.
                 for (int cnt = 0; cnt != rawTextLine.length(); ++cnt) {
                     char ch = rawTextLine.charAt(cnt);
-                    lineWidth += tvPaint.measureText(String.valueOf(ch));
-                    if (lineWidth <= allowedTextViewWidth) {
+                    float charWidth = tvPaint.measureText(String.valueOf(ch));
+                    lineWidth += charWidth;
+                    if (lineWidth <= allowedTextViewWidth || lineWidth == charWidth) {
                         sbNewText.append(ch);
                     } else {
                         sbNewText.append("\n");
@@ -148,11 +150,12 @@ public class CommonAlertDialog extends AlertDialog {
         // A null content, or a missing content view, leaves the previous text unchanged.
         if (tvContent == null || content == null) return;
         tvContent.setText(content);
-        // Plain text is shown first. It is re-split once layout has run and the width of tvContent
-        // is known.
+        // Plain text is shown first. It is split once, at the first layout after this call, when
+        // the width of tvContent is known.
         tvContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                tvContent.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 tvContent.setText(autoSplitText(tvContent));
             }
         });
