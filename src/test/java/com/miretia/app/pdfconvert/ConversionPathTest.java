@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -82,6 +84,23 @@ public class ConversionPathTest {
         assertEquals("2.00KB", record.getFileSizeCN());
         assertEquals(1, record.getStatus());
         assertEquals("1", record.getType());
+    }
+
+    @Test
+    public void fileListSkipsHiddenEntriesAndKeepsItsModeAfterAShortcutTap() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        write(new File(root, "shown.pdf"), 10);
+        write(new File(root, ".hidden.pdf"), 10);
+        write(new File(root, ".trash/old.pdf"), 10);
+        write(new File(root, "Docs/.draft.pdf"), 10);
+        SearchMainActivity search = Robolectric.buildActivity(SearchMainActivity.class,
+                new Intent().putExtra("type", "PDFTOWORD")).create().get();
+        // The scan ends; the list updates it posted wait on the main looper until the tap is done.
+        Thread.sleep(1500);
+        search.findViewById(R.id.iv_wx).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((RecyclerView) search.findViewById(R.id.rv_pdf)).getAdapter().getItemCount());
+        assertEquals(View.GONE, search.findViewById(R.id.ll_merge).getVisibility());
     }
 
     @Test

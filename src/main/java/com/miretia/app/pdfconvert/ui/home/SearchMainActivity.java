@@ -176,9 +176,9 @@ public class SearchMainActivity extends BaseAppCompatActivity implements View.On
                 new FilenameFilter() {
                     @Override
                     public boolean accept(File dir, String fileName) {
-                        // This tests the name of the directory being listed, not each entry. Every
-                        // entry passes unless that directory's own name starts with a dot.
-                        return !dir.getName().startsWith(".");
+                        // Entries whose names start with a dot are hidden: they are neither listed
+                        // nor walked.
+                        return !fileName.startsWith(".");
                     }
                 });
         ArrayList<Runnable> tasks = new ArrayList<>();
@@ -200,13 +200,15 @@ public class SearchMainActivity extends BaseAppCompatActivity implements View.On
                     // ".doc".
                     if (f.getPath().endsWith(s)) {
                         SearchFileInfo fileInfo = PDFUtil.getFileInfoFromFile(new File(f.getAbsolutePath()));
-                        pdfData.add(fileInfo);
-                        Collections.sort(pdfData, new Comparator<SearchFileInfo>() {
-                            @Override
-                            public int compare(SearchFileInfo o1, SearchFileInfo o2) {
-                                return o2.getTime().compareTo(o1.getTime());
-                            }
-                        });
+                        synchronized (pdfData) {
+                            pdfData.add(fileInfo);
+                            Collections.sort(pdfData, new Comparator<SearchFileInfo>() {
+                                @Override
+                                public int compare(SearchFileInfo o1, SearchFileInfo o2) {
+                                    return o2.getTime().compareTo(o1.getTime());
+                                }
+                            });
+                        }
                         mPdfConcurrentLinkedQueue.offer(fileInfo);
                         handler.sendEmptyMessage(1);
                     }
@@ -236,8 +238,7 @@ public class SearchMainActivity extends BaseAppCompatActivity implements View.On
     }
 
     public void getFolderData() {
-        // Also sets mIntent, which initRecyclerView later reads for "MERGETYPE". This assignment
-        // happens before any match can post a message.
+        // Also sets mIntent, which the shortcut buttons and item clicks later replace.
         mIntent = getIntent();
         mType = mIntent.getStringExtra("type");
         List list = changeType(mType);
@@ -306,13 +307,17 @@ public class SearchMainActivity extends BaseAppCompatActivity implements View.On
         // empty, so offered folders are still visited if other workers have already exited.
         while (!mFileConcurrentLinkedQueue.isEmpty()) {
             File file = mFileConcurrentLinkedQueue.poll();
+            // Another worker may have taken the last folder since the isEmpty check.
+            if (file == null) continue;
             File[] fileArr = file.listFiles(
                     new FilenameFilter() {
                         @Override
                         public boolean accept(File dir, String fileName) {
-                            return !dir.getName().startsWith(".");
+                            return !fileName.startsWith(".");
                         }
                     });
+            // A folder that cannot be read lists as null and is skipped.
+            if (fileArr == null) continue;
             for (File f : fileArr) {
                 if (f.isDirectory()) {// 判断是否文件夹
                     mFileConcurrentLinkedQueue.offer(f);
@@ -320,14 +325,17 @@ public class SearchMainActivity extends BaseAppCompatActivity implements View.On
                     for (int i = 1; i <= list.size(); i++) {
                         if (f.getPath().endsWith(list.get(i - 1))) {
                             SearchFileInfo fileInfo = PDFUtil.getFileInfoFromFile(new File(f.getAbsolutePath()));
-                            pdfData.add(fileInfo);
+                            // Workers add in parallel, so adding and sorting hold the list's lock.
                             // Re-sorted after every addition, newest first by getTime().
-                            Collections.sort(pdfData, new Comparator<SearchFileInfo>() {
-                                @Override
-                                public int compare(SearchFileInfo o1, SearchFileInfo o2) {
-                                    return o2.getTime().compareTo(o1.getTime());
-                                }
-                            });
+                            synchronized (pdfData) {
+                                pdfData.add(fileInfo);
+                                Collections.sort(pdfData, new Comparator<SearchFileInfo>() {
+                                    @Override
+                                    public int compare(SearchFileInfo o1, SearchFileInfo o2) {
+                                        return o2.getTime().compareTo(o1.getTime());
+                                    }
+                                });
+                            }
                             mPdfConcurrentLinkedQueue.offer(fileInfo);
                             handler.sendEmptyMessage(1);
                         }
@@ -335,8 +343,13 @@ public class SearchMainActivity extends BaseAppCompatActivity implements View.On
                 }
             }
         }
-        mLlWaiting.setVisibility(View.GONE);
-        mTvNomore.setVisibility(View.VISIBLE);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mLlWaiting.setVisibility(View.GONE);
+                mTvNomore.setVisibility(View.VISIBLE);
+            }
+        });
     }
 
     @Override
@@ -386,9 +399,10 @@ public class SearchMainActivity extends BaseAppCompatActivity implements View.On
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(pdfAdapter);
 
-        // The presence of "MERGETYPE" switches to merge mode. mergeType is copied so the shortcut
-        // buttons forward it. Without the extra it stays "0".
-        if (mIntent.getStringExtra("MERGETYPE") != null) {
+        // The presence of "MERGETYPE" in the intent that started this screen switches to merge
+        // mode. mergeType is copied so the shortcut buttons forward it. Without the extra it stays
+        // "0". mIntent is not read here, since the buttons and items replace it.
+        if (getIntent().getStringExtra("MERGETYPE") != null) {
             pdfAdapter.changetShowDelImage(true);
             mLlMerge.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mScrollView.getLayoutParams();
@@ -396,7 +410,7 @@ public class SearchMainActivity extends BaseAppCompatActivity implements View.On
             // merge bar.
             layoutParams.bottomMargin = 165;
             mScrollView.setLayoutParams(layoutParams);
-            mergeType = mIntent.getStringExtra("MERGETYPE");
+            mergeType = getIntent().getStringExtra("MERGETYPE");
         }
 
         pdfAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -424,7 +438,10 @@ public class SearchMainActivity extends BaseAppCompatActivity implements View.On
         if (pdfData == null || pdfData.size() <= 0) {
             pdfAdapter.setEmptyView(emptyView);
         } else {
-            pdfAdapter.setNewData(pdfData);
+            // The adapter gets a copy, since workers may still be adding to pdfData.
+            synchronized (pdfData) {
+                pdfAdapter.setNewData(new LinkedList<>(pdfData));
+            }
         }
         progressDialog.dismiss();
     }

@@ -170,7 +170,10 @@ public class SearchMainListActivity extends BaseAppCompatActivity implements Vie
             }
         });
         if (pdfData != null && pdfData.size() > 0) {
-            pdfAdapter.setNewData(pdfData);
+            // The adapter gets a copy, since scan tasks may still be adding to pdfData.
+            synchronized (pdfData) {
+                pdfAdapter.setNewData(new LinkedList<>(pdfData));
+            }
         }
         mLlWaiting.setVisibility(View.GONE);
         mTvNomore.setVisibility(View.VISIBLE);
@@ -209,13 +212,23 @@ public class SearchMainListActivity extends BaseAppCompatActivity implements Vie
                 if (root.list().length > 0) {
                     scanPdfFiles(root, pics);
                 } else {
-                    mLlWaiting.setVisibility(View.GONE);
-                    mTvNomore.setVisibility(View.VISIBLE);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mLlWaiting.setVisibility(View.GONE);
+                            mTvNomore.setVisibility(View.VISIBLE);
+                        }
+                    });
                     progressDialog.dismiss();
                 }
             } else {
-                mLlWaiting.setVisibility(View.GONE);
-                mTvNomore.setVisibility(View.VISIBLE);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mLlWaiting.setVisibility(View.GONE);
+                        mTvNomore.setVisibility(View.VISIBLE);
+                    }
+                });
                 progressDialog.dismiss();
             }
             File root_2 = new File(FileNameBean.FILE_WX_old);
@@ -223,13 +236,23 @@ public class SearchMainListActivity extends BaseAppCompatActivity implements Vie
                 if (root_2.list().length > 0) {
                     scanPdfFiles(root_2, pics);
                 } else {
-                    mLlWaiting.setVisibility(View.GONE);
-                    mTvNomore.setVisibility(View.VISIBLE);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mLlWaiting.setVisibility(View.GONE);
+                            mTvNomore.setVisibility(View.VISIBLE);
+                        }
+                    });
                     progressDialog.dismiss();
                 }
             } else {
-                mLlWaiting.setVisibility(View.GONE);
-                mTvNomore.setVisibility(View.VISIBLE);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mLlWaiting.setVisibility(View.GONE);
+                        mTvNomore.setVisibility(View.VISIBLE);
+                    }
+                });
                 progressDialog.dismiss();
             }
         } else if (mSelect.equals("2")) {
@@ -239,8 +262,13 @@ public class SearchMainListActivity extends BaseAppCompatActivity implements Vie
                 if (root.list().length > 0) {
                     scanPdfFiles(root, pics);
                 } else {
-                    mLlWaiting.setVisibility(View.GONE);
-                    mTvNomore.setVisibility(View.VISIBLE);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mLlWaiting.setVisibility(View.GONE);
+                            mTvNomore.setVisibility(View.VISIBLE);
+                        }
+                    });
                     progressDialog.dismiss();
                 }
             }
@@ -249,13 +277,23 @@ public class SearchMainListActivity extends BaseAppCompatActivity implements Vie
                 if (root_2.list().length > 0) {
                     scanPdfFiles(root_2, pics);
                 } else {
-                    mLlWaiting.setVisibility(View.GONE);
-                    mTvNomore.setVisibility(View.VISIBLE);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mLlWaiting.setVisibility(View.GONE);
+                            mTvNomore.setVisibility(View.VISIBLE);
+                        }
+                    });
                     progressDialog.dismiss();
                 }
             } else {
-                mLlWaiting.setVisibility(View.GONE);
-                mTvNomore.setVisibility(View.VISIBLE);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mLlWaiting.setVisibility(View.GONE);
+                        mTvNomore.setVisibility(View.VISIBLE);
+                    }
+                });
                 progressDialog.dismiss();
             }
         } else if (mSelect.equals("3")) {
@@ -265,13 +303,23 @@ public class SearchMainListActivity extends BaseAppCompatActivity implements Vie
                 if (root.list().length > 0) {
                     scanPdfFiles(root, pics);
                 } else {
-                    mLlWaiting.setVisibility(View.GONE);
-                    mTvNomore.setVisibility(View.VISIBLE);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mLlWaiting.setVisibility(View.GONE);
+                            mTvNomore.setVisibility(View.VISIBLE);
+                        }
+                    });
                     progressDialog.dismiss();
                 }
             } else {
-                mLlWaiting.setVisibility(View.GONE);
-                mTvNomore.setVisibility(View.VISIBLE);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mLlWaiting.setVisibility(View.GONE);
+                        mTvNomore.setVisibility(View.VISIBLE);
+                    }
+                });
                 progressDialog.dismiss();
             }
         }
@@ -314,14 +362,16 @@ public class SearchMainListActivity extends BaseAppCompatActivity implements Vie
                     // once.
                     if (file.getPath().endsWith(s)) {
                         SearchFileInfo pdf = PDFUtil.getFileInfoFromFile(new File(file.getAbsolutePath()));
-                        pdfData.add(pdf);
-                        //从大到小排序
-                        Collections.sort(pdfData, new Comparator<SearchFileInfo>() {
-                            @Override
-                            public int compare(SearchFileInfo o1, SearchFileInfo o2) {
-                                return o2.getTime().compareTo(o1.getTime());
-                            }
-                        });
+                        synchronized (pdfData) {
+                            pdfData.add(pdf);
+                            //从大到小排序
+                            Collections.sort(pdfData, new Comparator<SearchFileInfo>() {
+                                @Override
+                                public int compare(SearchFileInfo o1, SearchFileInfo o2) {
+                                    return o2.getTime().compareTo(o1.getTime());
+                                }
+                            });
+                        }
                         mPdfConcurrentLinkedQueue.offer(pdf);
                         handler.sendEmptyMessage(1);
                     }
@@ -438,23 +488,30 @@ public class SearchMainListActivity extends BaseAppCompatActivity implements Vie
         // subfolders to the tail. The task returns as soon as it finds the queue empty.
         while (!mFileConcurrentLinkedQueue.isEmpty()) {
             // 每循环一次，从链表中删除此元素
-            File[] files = mFileConcurrentLinkedQueue.poll().listFiles(
+            File folder = mFileConcurrentLinkedQueue.poll();
+            // Another task may have taken the last folder since the isEmpty check.
+            if (folder == null) continue;
+            File[] files = folder.listFiles(
                     new FilenameFilter() {
                         @Override
                         public boolean accept(File dir, String filename) {
                             return !filename.startsWith(".");
                         }
                     });
+            // A folder that cannot be read lists as null and is skipped.
+            if (files == null) continue;
 
             // A folder with no visible entries still posts message 1, so the list is refreshed.
             if (files.length == 0) {
                 //从大到小排序
-                Collections.sort(pdfData, new Comparator<SearchFileInfo>() {
-                    @Override
-                    public int compare(SearchFileInfo o1, SearchFileInfo o2) {
-                        return o2.getTime().compareTo(o1.getTime());
-                    }
-                });
+                synchronized (pdfData) {
+                    Collections.sort(pdfData, new Comparator<SearchFileInfo>() {
+                        @Override
+                        public int compare(SearchFileInfo o1, SearchFileInfo o2) {
+                            return o2.getTime().compareTo(o1.getTime());
+                        }
+                    });
+                }
                 handler.sendEmptyMessage(1);
             }
             for (File file : files) {
@@ -466,14 +523,17 @@ public class SearchMainListActivity extends BaseAppCompatActivity implements Vie
                         if (file.getPath().endsWith(type.get(i - 1))) {
                             SearchFileInfo pdf = PDFUtil.getFileInfoFromFile(new File(file
                                     .getAbsolutePath()));
-                            pdfData.add(pdf);
-                            //从大到小排序
-                            Collections.sort(pdfData, new Comparator<SearchFileInfo>() {
-                                @Override
-                                public int compare(SearchFileInfo o1, SearchFileInfo o2) {
-                                    return o2.getTime().compareTo(o1.getTime());
-                                }
-                            });
+                            // Tasks add in parallel, so adding and sorting hold the list's lock.
+                            synchronized (pdfData) {
+                                pdfData.add(pdf);
+                                //从大到小排序
+                                Collections.sort(pdfData, new Comparator<SearchFileInfo>() {
+                                    @Override
+                                    public int compare(SearchFileInfo o1, SearchFileInfo o2) {
+                                        return o2.getTime().compareTo(o1.getTime());
+                                    }
+                                });
+                            }
                             mPdfConcurrentLinkedQueue.offer(pdf);
                             handler.sendEmptyMessage(1);
                         }
@@ -483,8 +543,13 @@ public class SearchMainListActivity extends BaseAppCompatActivity implements Vie
         }
 
         // Runs when this task finds the queue empty.
-        mLlWaiting.setVisibility(View.GONE);
-        mTvNomore.setVisibility(View.VISIBLE);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mLlWaiting.setVisibility(View.GONE);
+                mTvNomore.setVisibility(View.VISIBLE);
+            }
+        });
     }
 
     private ConcurrentLinkedQueue<File> mFileConcurrentLinkedQueue = new ConcurrentLinkedQueue<>();

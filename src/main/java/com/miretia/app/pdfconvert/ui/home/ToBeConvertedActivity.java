@@ -385,6 +385,8 @@ public class ToBeConvertedActivity extends BaseAppCompatActivity implements View
                 intent.putExtra("page","HISTORY");
                 startActivity(intent);
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                // The one task is done, so the Timer's thread is ended.
+                timer.cancel();
             }
         }, 500);
     }
