@@ -62,6 +62,17 @@ public class SearchMainListActivity extends BaseAppCompatActivity implements Vie
 
 
     /**
+     * Hides the waiting view and shows the end text. The scan threads post it to the UI thread.
+     */
+    private final Runnable showNoMore = new Runnable() {
+        @Override
+        public void run() {
+            mLlWaiting.setVisibility(View.GONE);
+            mTvNomore.setVisibility(View.VISIBLE);
+        }
+    };
+
+    /**
      * Message 1 rebuilds the list from pdfData. It is sent after every matched file and after
      * every empty subfolder, so during one scan the list is rebuilt many times.
      */
@@ -212,23 +223,11 @@ public class SearchMainListActivity extends BaseAppCompatActivity implements Vie
                 if (root.list().length > 0) {
                     scanPdfFiles(root, pics);
                 } else {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            mLlWaiting.setVisibility(View.GONE);
-                            mTvNomore.setVisibility(View.VISIBLE);
-                        }
-                    });
+                    runOnUiThread(showNoMore);
                     progressDialog.dismiss();
                 }
             } else {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        mLlWaiting.setVisibility(View.GONE);
-                        mTvNomore.setVisibility(View.VISIBLE);
-                    }
-                });
+                runOnUiThread(showNoMore);
                 progressDialog.dismiss();
             }
             File root_2 = new File(FileNameBean.FILE_WX_old);
@@ -236,23 +235,11 @@ public class SearchMainListActivity extends BaseAppCompatActivity implements Vie
                 if (root_2.list().length > 0) {
                     scanPdfFiles(root_2, pics);
                 } else {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            mLlWaiting.setVisibility(View.GONE);
-                            mTvNomore.setVisibility(View.VISIBLE);
-                        }
-                    });
+                    runOnUiThread(showNoMore);
                     progressDialog.dismiss();
                 }
             } else {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        mLlWaiting.setVisibility(View.GONE);
-                        mTvNomore.setVisibility(View.VISIBLE);
-                    }
-                });
+                runOnUiThread(showNoMore);
                 progressDialog.dismiss();
             }
         } else if (mSelect.equals("2")) {
@@ -262,13 +249,7 @@ public class SearchMainListActivity extends BaseAppCompatActivity implements Vie
                 if (root.list().length > 0) {
                     scanPdfFiles(root, pics);
                 } else {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            mLlWaiting.setVisibility(View.GONE);
-                            mTvNomore.setVisibility(View.VISIBLE);
-                        }
-                    });
+                    runOnUiThread(showNoMore);
                     progressDialog.dismiss();
                 }
             }
@@ -277,23 +258,11 @@ public class SearchMainListActivity extends BaseAppCompatActivity implements Vie
                 if (root_2.list().length > 0) {
                     scanPdfFiles(root_2, pics);
                 } else {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            mLlWaiting.setVisibility(View.GONE);
-                            mTvNomore.setVisibility(View.VISIBLE);
-                        }
-                    });
+                    runOnUiThread(showNoMore);
                     progressDialog.dismiss();
                 }
             } else {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        mLlWaiting.setVisibility(View.GONE);
-                        mTvNomore.setVisibility(View.VISIBLE);
-                    }
-                });
+                runOnUiThread(showNoMore);
                 progressDialog.dismiss();
             }
         } else if (mSelect.equals("3")) {
@@ -303,23 +272,11 @@ public class SearchMainListActivity extends BaseAppCompatActivity implements Vie
                 if (root.list().length > 0) {
                     scanPdfFiles(root, pics);
                 } else {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            mLlWaiting.setVisibility(View.GONE);
-                            mTvNomore.setVisibility(View.VISIBLE);
-                        }
-                    });
+                    runOnUiThread(showNoMore);
                     progressDialog.dismiss();
                 }
             } else {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        mLlWaiting.setVisibility(View.GONE);
-                        mTvNomore.setVisibility(View.VISIBLE);
-                    }
-                });
+                runOnUiThread(showNoMore);
                 progressDialog.dismiss();
             }
         }
@@ -543,13 +500,7 @@ public class SearchMainListActivity extends BaseAppCompatActivity implements Vie
         }
 
         // Runs when this task finds the queue empty.
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                mLlWaiting.setVisibility(View.GONE);
-                mTvNomore.setVisibility(View.VISIBLE);
-            }
-        });
+        runOnUiThread(showNoMore);
     }
 
     private ConcurrentLinkedQueue<File> mFileConcurrentLinkedQueue = new ConcurrentLinkedQueue<>();
