@@ -279,338 +279,73 @@ public class PDFUtil {
     }
 
     static {
-        // The array length must equal the number of rows filled below. An unfilled slot stays
-        // null, and getMIMEType would throw on it.
-        String[][] mimeTable = new String[66][];
-        String[] entry1 = new String[2];
-        entry1[0] = ".3gp";
-        entry1[1] = "video/3gpp";
-        mimeTable[0] = entry1;
-
-        String[] entry2 = new String[2];
-        entry2[0] = ".apk";
-        entry2[1] = "application/vnd.android.package-archive";
-        mimeTable[1] = entry2;
-
-        String[] entry3 = new String[2];
-        entry3[0] = ".asf";
-        entry3[1] = "video/x-ms-asf";
-        mimeTable[2] = entry3;
-
-        String[] entry4 = new String[2];
-        entry4[0] = ".avi";
-        entry4[1] = "video/x-msvideo";
-        mimeTable[3] = entry4;
-
-        String[] entry5 = new String[2];
-        entry5[0] = ".bin";
-        entry5[1] = "application/octet-stream";
-        mimeTable[4] = entry5;
-
-        String[] entry6 = new String[2];
-        entry6[0] = ".bmp";
-        entry6[1] = "image/bmp";
-        mimeTable[5] = entry6;
-
-        String[] entry7 = new String[2];
-        entry7[0] = ".c";
-        entry7[1] = "text/plain";
-        mimeTable[6] = entry7;
-
-        String[] entry8 = new String[2];
-        entry8[0] = ".class";
-        entry8[1] = "application/octet-stream";
-        mimeTable[7] = entry8;
-
-        String[] entry9 = new String[2];
-        entry9[0] = ".conf";
-        entry9[1] = "text/plain";
-        mimeTable[8] = entry9;
-
-        String[] entry10 = new String[2];
-        entry10[0] = ".cpp";
-        entry10[1] = "text/plain";
-        mimeTable[9] = entry10;
-
-        String[] entry11 = new String[2];
-        entry11[0] = ".doc";
-        entry11[1] = "application/msword";
-        mimeTable[10] = entry11;
-
-        String[] entry12 = new String[2];
-        entry12[0] = ".docx";
-        entry12[1] = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
-        mimeTable[11] = entry12;
-
-        String[] entry13 = new String[2];
-        entry13[0] = ".xls";
-        entry13[1] = "application/vnd.ms-excel";
-        mimeTable[12] = entry13;
-
-        String[] entry14 = new String[2];
-        entry14[0] = ".xlsx";
-        entry14[1] = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
-        mimeTable[13] = entry14;
-
-        String[] entry15 = new String[2];
-        entry15[0] = ".exe";
-        entry15[1] = "application/octet-stream";
-        mimeTable[14] = entry15;
-
-        String[] entry16 = new String[2];
-        entry16[0] = ".gif";
-        entry16[1] = "image/gif";
-        mimeTable[15] = entry16;
-
-        String[] entry17 = new String[2];
-        entry17[0] = ".gtar";
-        entry17[1] = "application/x-gtar";
-        mimeTable[16] = entry17;
-
-        String[] entry18 = new String[2];
-        entry18[0] = ".gz";
-        entry18[1] = "application/x-gzip";
-        mimeTable[17] = entry18;
-
-        String[] entry19 = new String[2];
-        entry19[0] = ".h";
-        entry19[1] = "text/plain";
-        mimeTable[18] = entry19;
-
-        String[] entry20 = new String[2];
-        entry20[0] = ".htm";
-        entry20[1] = "text/html";
-        mimeTable[19] = entry20;
-
-        String[] entry21 = new String[2];
-        entry21[0] = ".html";
-        entry21[1] = "text/html";
-        mimeTable[20] = entry21;
-
-        String[] entry22 = new String[2];
-        entry22[0] = ".jar";
-        entry22[1] = "application/java-archive";
-        mimeTable[21] = entry22;
-
-        String[] entry23 = new String[2];
-        entry23[0] = ".java";
-        entry23[1] = "text/plain";
-        mimeTable[22] = entry23;
-
-        String[] entry24 = new String[2];
-        entry24[0] = ".jpeg";
-        entry24[1] = "image/jpeg";
-        mimeTable[23] = entry24;
-
-        String[] entry25 = new String[2];
-        entry25[0] = ".jpg";
-        entry25[1] = "image/jpeg";
-        mimeTable[24] = entry25;
-
-        String[] entry26 = new String[2];
-        entry26[0] = ".js";
-        entry26[1] = "application/x-javascript";
-        mimeTable[25] = entry26;
-
-        String[] entry27 = new String[2];
-        entry27[0] = ".log";
-        entry27[1] = "text/plain";
-        mimeTable[26] = entry27;
-
-        String[] entry28 = new String[2];
-        entry28[0] = ".m3u";
-        entry28[1] = "audio/x-mpegurl";
-        mimeTable[27] = entry28;
-
-        String[] entry29 = new String[2];
-        entry29[0] = ".m4a";
-        entry29[1] = "audio/mp4a-latm";
-        mimeTable[28] = entry29;
-
-        String[] entry30 = new String[2];
-        entry30[0] = ".m4b";
-        entry30[1] = "audio/mp4a-latm";
-        mimeTable[29] = entry30;
-
-        String[] entry31 = new String[2];
-        entry31[0] = ".m4p";
-        entry31[1] = "audio/mp4a-latm";
-        mimeTable[30] = entry31;
-
-        String[] entry32 = new String[2];
-        entry32[0] = ".m4u";
-        entry32[1] = "video/vnd.mpegurl";
-        mimeTable[31] = entry32;
-
-        String[] entry33 = new String[2];
-        entry33[0] = ".m4v";
-        entry33[1] = "video/x-m4v";
-        mimeTable[32] = entry33;
-
-        String[] entry34 = new String[2];
-        entry34[0] = ".mov";
-        entry34[1] = "video/quicktime";
-        mimeTable[33] = entry34;
-
-        String[] entry35 = new String[2];
-        entry35[0] = ".mp2";
-        entry35[1] = "audio/x-mpeg";
-        mimeTable[34] = entry35;
-
-        String[] entry36 = new String[2];
-        entry36[0] = ".mp3";
-        entry36[1] = "audio/x-mpeg";
-        mimeTable[35] = entry36;
-
-        String[] entry37 = new String[2];
-        entry37[0] = ".mp4";
-        entry37[1] = "video/mp4";
-        mimeTable[36] = entry37;
-
-        String[] entry38 = new String[2];
-        entry38[0] = ".mpc";
-        entry38[1] = "application/vnd.mpohun.certificate";
-        mimeTable[37] = entry38;
-
-        String[] entry39 = new String[2];
-        entry39[0] = ".mpe";
-        entry39[1] = "video/mpeg";
-        mimeTable[38] = entry39;
-
-        String[] entry40 = new String[2];
-        entry40[0] = ".mpeg";
-        entry40[1] = "video/mpeg";
-        mimeTable[39] = entry40;
-
-        String[] entry41 = new String[2];
-        entry41[0] = ".mpg";
-        entry41[1] = "video/mpeg";
-        mimeTable[40] = entry41;
-
-        String[] entry42 = new String[2];
-        entry42[0] = ".mpg4";
-        entry42[1] = "video/mp4";
-        mimeTable[41] = entry42;
-
-        String[] entry43 = new String[2];
-        entry43[0] = ".mpga";
-        entry43[1] = "audio/mpeg";
-        mimeTable[42] = entry43;
-
-        String[] entry44 = new String[2];
-        entry44[0] = ".msg";
-        entry44[1] = "application/vnd.ms-outlook";
-        mimeTable[43] = entry44;
-
-        String[] entry45 = new String[2];
-        entry45[0] = ".ogg";
-        entry45[1] = "audio/ogg";
-        mimeTable[44] = entry45;
-
-        String[] entry46 = new String[2];
-        entry46[0] = ".pdf";
-        entry46[1] = "application/pdf";
-        mimeTable[45] = entry46;
-
-        String[] entry47 = new String[2];
-        entry47[0] = ".png";
-        entry47[1] = "image/png";
-        mimeTable[46] = entry47;
-
-        String[] entry48 = new String[2];
-        entry48[0] = ".pps";
-        entry48[1] = "application/vnd.ms-powerpoint";
-        mimeTable[47] = entry48;
-
-        String[] entry49 = new String[2];
-        entry49[0] = ".ppt";
-        entry49[1] = "application/vnd.ms-powerpoint";
-        mimeTable[48] = entry49;
-
-        String[] entry50 = new String[2];
-        entry50[0] = ".pptx";
-        entry50[1] = "application/vnd.openxmlformats-officedocument.presentationml.presentation";
-        mimeTable[49] = entry50;
-
-        String[] entry51 = new String[2];
-        entry51[0] = ".prop";
-        entry51[1] = "text/plain";
-        mimeTable[50] = entry51;
-
-        String[] entry52 = new String[2];
-        entry52[0] = ".rc";
-        entry52[1] = "text/plain";
-        mimeTable[51] = entry52;
-
-        String[] entry53 = new String[2];
-        entry53[0] = ".rmvb";
-        entry53[1] = "audio/x-pn-realaudio";
-        mimeTable[52] = entry53;
-
-        String[] entry54 = new String[2];
-        entry54[0] = ".rtf";
-        entry54[1] = "application/rtf";
-        mimeTable[53] = entry54;
-
-        String[] entry55 = new String[2];
-        entry55[0] = ".sh";
-        entry55[1] = "text/plain";
-        mimeTable[54] = entry55;
-
-        String[] entry56 = new String[2];
-        entry56[0] = ".tar";
-        entry56[1] = "application/x-tar";
-        mimeTable[55] = entry56;
-
-        String[] entry57 = new String[2];
-        entry57[0] = ".tgz";
-        entry57[1] = "application/x-compressed";
-        mimeTable[56] = entry57;
-
-        String[] entry58 = new String[2];
-        entry58[0] = ".txt";
-        entry58[1] = "text/plain";
-        mimeTable[57] = entry58;
-
-        String[] entry59 = new String[2];
-        entry59[0] = ".wav";
-        entry59[1] = "audio/x-wav";
-        mimeTable[58] = entry59;
-
-        String[] entry60 = new String[2];
-        entry60[0] = ".wma";
-        entry60[1] = "audio/x-ms-wma";
-        mimeTable[59] = entry60;
-
-        String[] entry61 = new String[2];
-        entry61[0] = ".wmv";
-        entry61[1] = "video/x-ms-wmv";
-        mimeTable[60] = entry61;
-
-        String[] entry62 = new String[2];
-        entry62[0] = ".wps";
-        entry62[1] = "application/vnd.ms-works";
-        mimeTable[61] = entry62;
-
-        String[] entry63 = new String[2];
-        entry63[0] = ".xml";
-        entry63[1] = "text/plain";
-        mimeTable[62] = entry63;
-
-        String[] entry64 = new String[2];
-        entry64[0] = ".z";
-        entry64[1] = "application/x-compress";
-        mimeTable[63] = entry64;
-
-        String[] entry65 = new String[2];
-        entry65[0] = ".zip";
-        entry65[1] = "application/x-zip-compressed";
-        mimeTable[64] = entry65;
-
-        String[] entry66 = new String[2];
-        entry66[0] = "";
-        entry66[1] = "*/*";
-        mimeTable[65] = entry66;
-        MIME_MapTable = mimeTable;
+        MIME_MapTable = new String[][]{
+                {".3gp", "video/3gpp"},
+                {".apk", "application/vnd.android.package-archive"},
+                {".asf", "video/x-ms-asf"},
+                {".avi", "video/x-msvideo"},
+                {".bin", "application/octet-stream"},
+                {".bmp", "image/bmp"},
+                {".c", "text/plain"},
+                {".class", "application/octet-stream"},
+                {".conf", "text/plain"},
+                {".cpp", "text/plain"},
+                {".doc", "application/msword"},
+                {".docx", "application/vnd.openxmlformats-officedocument.wordprocessingml.document"},
+                {".xls", "application/vnd.ms-excel"},
+                {".xlsx", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"},
+                {".exe", "application/octet-stream"},
+                {".gif", "image/gif"},
+                {".gtar", "application/x-gtar"},
+                {".gz", "application/x-gzip"},
+                {".h", "text/plain"},
+                {".htm", "text/html"},
+                {".html", "text/html"},
+                {".jar", "application/java-archive"},
+                {".java", "text/plain"},
+                {".jpeg", "image/jpeg"},
+                {".jpg", "image/jpeg"},
+                {".js", "application/x-javascript"},
+                {".log", "text/plain"},
+                {".m3u", "audio/x-mpegurl"},
+                {".m4a", "audio/mp4a-latm"},
+                {".m4b", "audio/mp4a-latm"},
+                {".m4p", "audio/mp4a-latm"},
+                {".m4u", "video/vnd.mpegurl"},
+                {".m4v", "video/x-m4v"},
+                {".mov", "video/quicktime"},
+                {".mp2", "audio/x-mpeg"},
+                {".mp3", "audio/x-mpeg"},
+                {".mp4", "video/mp4"},
+                {".mpc", "application/vnd.mpohun.certificate"},
+                {".mpe", "video/mpeg"},
+                {".mpeg", "video/mpeg"},
+                {".mpg", "video/mpeg"},
+                {".mpg4", "video/mp4"},
+                {".mpga", "audio/mpeg"},
+                {".msg", "application/vnd.ms-outlook"},
+                {".ogg", "audio/ogg"},
+                {".pdf", "application/pdf"},
+                {".png", "image/png"},
+                {".pps", "application/vnd.ms-powerpoint"},
+                {".ppt", "application/vnd.ms-powerpoint"},
+                {".pptx", "application/vnd.openxmlformats-officedocument.presentationml.presentation"},
+                {".prop", "text/plain"},
+                {".rc", "text/plain"},
+                {".rmvb", "audio/x-pn-realaudio"},
+                {".rtf", "application/rtf"},
+                {".sh", "text/plain"},
+                {".tar", "application/x-tar"},
+                {".tgz", "application/x-compressed"},
+                {".txt", "text/plain"},
+                {".wav", "audio/x-wav"},
+                {".wma", "audio/x-ms-wma"},
+                {".wmv", "video/x-ms-wmv"},
+                {".wps", "application/vnd.ms-works"},
+                {".xml", "text/plain"},
+                {".z", "application/x-compress"},
+                {".zip", "application/x-zip-compressed"},
+                {"", "*/*"},
+        };
     }
 }
