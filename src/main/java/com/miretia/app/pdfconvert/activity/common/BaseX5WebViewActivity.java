@@ -1,5 +1,6 @@
 package com.miretia.app.pdfconvert.activity.common;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -136,12 +137,12 @@ public class BaseX5WebViewActivity extends BaseAppCompatActivity {
         settings.setDomStorageEnabled(true);
         settings.setJavaScriptEnabled(true);
         settings.setGeolocationEnabled(true);
-        // Cache, database and geolocation data go to app-private dirs from getDir with mode 0.
+        // Cache, database and geolocation data go to app-private dirs from getDir in MODE_PRIVATE.
         settings.setAppCacheMaxSize(Long.MAX_VALUE);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        settings.setAppCachePath(this.getDir("appcache", 0).getPath());
-        settings.setDatabasePath(this.getDir("databases", 0).getPath());
-        settings.setGeolocationDatabasePath(this.getDir("geolocation", 0)
+        settings.setAppCachePath(this.getDir("appcache", Context.MODE_PRIVATE).getPath());
+        settings.setDatabasePath(this.getDir("databases", Context.MODE_PRIVATE).getPath());
+        settings.setGeolocationDatabasePath(this.getDir("geolocation", Context.MODE_PRIVATE)
                 .getPath());
         settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
     }

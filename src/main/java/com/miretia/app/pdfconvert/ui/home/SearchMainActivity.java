@@ -144,7 +144,7 @@ public class SearchMainActivity extends BaseAppCompatActivity implements View.On
     }
 
     private void showDialog() {
-        progressDialog = new android.app.ProgressDialog(this, android.app.ProgressDialog.THEME_HOLO_LIGHT);
+        progressDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
         progressDialog.setMessage("正在加载数据中...");
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();

@@ -509,7 +509,7 @@ public class SearchMainListActivity extends BaseAppCompatActivity implements Vie
     private int select_number = 0;
 
     private void showDialog() {
-        progressDialog = new ProgressDialog(this, 3);
+        progressDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
         progressDialog.setMessage("正在加载数据中...");
         // Touching outside does not close the dialog; it is dismissed only by the scan code.
         progressDialog.setCanceledOnTouchOutside(false);
