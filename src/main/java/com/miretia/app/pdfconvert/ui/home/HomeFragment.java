@@ -53,12 +53,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private LinearLayout mLlExcelToPdf;
     private LinearLayout mLl_test;
 
+    protected boolean isCreated = false;
+
     /**
      * Set only by requestPermission(). Each emitted permission result overwrites it, so it holds
      * the outcome of the last one reported.
      */
-    protected boolean isCreated = false;
-
     private boolean myPermission = false;
 
     @Override

@@ -185,7 +185,7 @@ public class ToBeConvertedActivity extends BaseAppCompatActivity implements View
                 // refused.
                 if (fileData != null && fileData.getFileSize() >= 104857600){
                     Toaster.show(this, "单个文件最大支持100MB");
-                    progressHint();
+                    progressHide();
                     return;
                 }
                 progressShow();
@@ -195,7 +195,7 @@ public class ToBeConvertedActivity extends BaseAppCompatActivity implements View
             }
         }else {
             Toaster.show(this, "网络连接失败，请检查网络");
-            progressHint();
+            progressHide();
         }
 
     }
@@ -205,7 +205,7 @@ public class ToBeConvertedActivity extends BaseAppCompatActivity implements View
         mEtPsd.setFocusableInTouchMode(false);
         dialogIsShow = true;
         // This restores full window brightness before the upload starts.
-        progressHint();
+        progressHide();
 
         mBtnToConvert.setBackgroundResource(R.drawable.file_buttom_bg);
         if (taskname == "pdf-split") {
@@ -338,7 +338,7 @@ public class ToBeConvertedActivity extends BaseAppCompatActivity implements View
         ifRunnable = false;
     }
 
-    private void progressHint() {
+    private void progressHide() {
         mIvWaiting.setVisibility(View.GONE);
         // Alpha 1 returns the window to full opacity after progressShow lowered it.
         darkenBackground(1f);
