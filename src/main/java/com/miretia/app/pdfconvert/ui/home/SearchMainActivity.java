@@ -200,15 +200,7 @@ public class SearchMainActivity extends BaseAppCompatActivity implements View.On
                     // ".doc".
                     if (f.getPath().endsWith(s)) {
                         SearchFileInfo fileInfo = PDFUtil.getFileInfoFromFile(new File(f.getAbsolutePath()));
-                        synchronized (pdfData) {
-                            pdfData.add(fileInfo);
-                            Collections.sort(pdfData, new Comparator<SearchFileInfo>() {
-                                @Override
-                                public int compare(SearchFileInfo o1, SearchFileInfo o2) {
-                                    return o2.getTime().compareTo(o1.getTime());
-                                }
-                            });
-                        }
+                        addNewestFirst(fileInfo);
                         mPdfConcurrentLinkedQueue.offer(fileInfo);
                         handler.sendEmptyMessage(1);
                     }
@@ -302,6 +294,22 @@ public class SearchMainActivity extends BaseAppCompatActivity implements View.On
         return list;
     }
 
+    /**
+     * Workers add in parallel, so adding and sorting hold the list's lock. Re-sorted after every
+     * addition, newest first by getTime().
+     */
+    private void addNewestFirst(SearchFileInfo fileInfo) {
+        synchronized (pdfData) {
+            pdfData.add(fileInfo);
+            Collections.sort(pdfData, new Comparator<SearchFileInfo>() {
+                @Override
+                public int compare(SearchFileInfo o1, SearchFileInfo o2) {
+                    return o2.getTime().compareTo(o1.getTime());
+                }
+            });
+        }
+    }
+
     private void outFile(List<String> list) {
         // Breadth-first walk. A worker that offers a subfolder keeps looping until the queue is
         // empty, so offered folders are still visited if other workers have already exited.
@@ -325,17 +333,7 @@ public class SearchMainActivity extends BaseAppCompatActivity implements View.On
                     for (int i = 1; i <= list.size(); i++) {
                         if (f.getPath().endsWith(list.get(i - 1))) {
                             SearchFileInfo fileInfo = PDFUtil.getFileInfoFromFile(new File(f.getAbsolutePath()));
-                            // Workers add in parallel, so adding and sorting hold the list's lock.
-                            // Re-sorted after every addition, newest first by getTime().
-                            synchronized (pdfData) {
-                                pdfData.add(fileInfo);
-                                Collections.sort(pdfData, new Comparator<SearchFileInfo>() {
-                                    @Override
-                                    public int compare(SearchFileInfo o1, SearchFileInfo o2) {
-                                        return o2.getTime().compareTo(o1.getTime());
-                                    }
-                                });
-                            }
+                            addNewestFirst(fileInfo);
                             mPdfConcurrentLinkedQueue.offer(fileInfo);
                             handler.sendEmptyMessage(1);
                         }

@@ -319,16 +319,7 @@ public class SearchMainListActivity extends BaseAppCompatActivity implements Vie
                     // once.
                     if (file.getPath().endsWith(s)) {
                         SearchFileInfo pdf = PDFUtil.getFileInfoFromFile(new File(file.getAbsolutePath()));
-                        synchronized (pdfData) {
-                            pdfData.add(pdf);
-                            //从大到小排序
-                            Collections.sort(pdfData, new Comparator<SearchFileInfo>() {
-                                @Override
-                                public int compare(SearchFileInfo o1, SearchFileInfo o2) {
-                                    return o2.getTime().compareTo(o1.getTime());
-                                }
-                            });
-                        }
+                        addNewestFirst(pdf);
                         mPdfConcurrentLinkedQueue.offer(pdf);
                         handler.sendEmptyMessage(1);
                     }
@@ -436,6 +427,22 @@ public class SearchMainListActivity extends BaseAppCompatActivity implements Vie
     }
 
     /**
+     * Tasks add in parallel, so adding and sorting hold the list's lock.
+     */
+    private void addNewestFirst(SearchFileInfo pdf) {
+        synchronized (pdfData) {
+            pdfData.add(pdf);
+            //从大到小排序
+            Collections.sort(pdfData, new Comparator<SearchFileInfo>() {
+                @Override
+                public int compare(SearchFileInfo o1, SearchFileInfo o2) {
+                    return o2.getTime().compareTo(o1.getTime());
+                }
+            });
+        }
+    }
+
+    /**
      * 遍历文件夹下文件
      *
      * @param type
@@ -480,17 +487,7 @@ public class SearchMainListActivity extends BaseAppCompatActivity implements Vie
                         if (file.getPath().endsWith(type.get(i - 1))) {
                             SearchFileInfo pdf = PDFUtil.getFileInfoFromFile(new File(file
                                     .getAbsolutePath()));
-                            // Tasks add in parallel, so adding and sorting hold the list's lock.
-                            synchronized (pdfData) {
-                                pdfData.add(pdf);
-                                //从大到小排序
-                                Collections.sort(pdfData, new Comparator<SearchFileInfo>() {
-                                    @Override
-                                    public int compare(SearchFileInfo o1, SearchFileInfo o2) {
-                                        return o2.getTime().compareTo(o1.getTime());
-                                    }
-                                });
-                            }
+                            addNewestFirst(pdf);
                             mPdfConcurrentLinkedQueue.offer(pdf);
                             handler.sendEmptyMessage(1);
                         }
